@@ -1,0 +1,9 @@
+/* Stand-in for the host framework: historical details, as the host calls them. */
+package kd.ebg.aqap.business.detail.atomic;
+
+import kd.ebg.aqap.business.detail.bank.BankDetailRequest;
+import kd.ebg.aqap.business.detail.bank.EBBankDetailResponse;
+
+public interface IHisDetail {
+    EBBankDetailResponse hisDetail(BankDetailRequest request);
+}
