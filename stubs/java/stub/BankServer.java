@@ -12,6 +12,8 @@ import java.io.OutputStream;
 import java.io.StringReader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -20,6 +22,7 @@ import java.util.stream.Collectors;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.jdom2.Attribute;
 import org.jdom2.Document;
 import org.jdom2.Element;
 import org.jdom2.JDOMException;
@@ -91,13 +94,17 @@ public class BankServer {
             status(trn, "B001", "OK");
             return;
         }
-        if (!trncod.equals("b2e0670")) {
+        if (!trncod.equals("b2e0670") && !trncod.equals("b2e0668")) {
             status(add(trans, "trn-b2eerror-rs", null), "1002", "unknown transaction " + trncod);
             return;
         }
         Element trn = add(trans, "trn-" + trncod + "-rs", null);
         if (!tokens.contains(rqHead.getChildText("token"))) {
             status(trn, INVALID_TOKEN, "token is not valid, sign in again");
+            return;
+        }
+        if (trncod.equals("b2e0668")) {
+            details(rq, trn);
             return;
         }
         status(trn, "B001", "OK");
@@ -109,6 +116,39 @@ public class BankServer {
         }
         status(rs, "B001", "OK");
         add(add(rs, "walletinfo", null), "walletbal", wallet.getAttributeValue("balance"));
+    }
+
+    /**
+     * The wallet's transactions within begindate..enddate, from record number pagesize (1-based),
+     * numperpage of them.
+     */
+    private void details(Element rq, Element trn) {
+        Element wallet = find("wallet", "id", rq.getChildText("walletid"));
+        if (wallet == null) {
+            status(trn, "B012", "wallet not found");
+            return;
+        }
+        List<Element> found = new ArrayList<>();
+        for (Element transaction : wallet.getChildren("transaction")) {
+            String day = transaction.getAttributeValue("transtime").substring(0, 10).replace("-", "");
+            if (day.compareTo(rq.getChildText("begindate")) >= 0 && day.compareTo(rq.getChildText("enddate")) <= 0) {
+                found.add(transaction);
+            }
+        }
+        int first = Integer.parseInt(rq.getChildText("pagesize")) - 1;
+        int last = Math.min(found.size(), first + Integer.parseInt(rq.getChildText("numperpage")));
+        status(trn, found.isEmpty() ? "B003" : last < found.size() ? "B002" : "B001", "OK");
+        for (Element transaction : found.subList(Math.min(first, last), last)) {
+            Element rs = add(trn, "b2e0668-rs", null);
+            status(rs, transaction.getAttributeValue("rspcod", "B001"), "OK");
+            add(rs, "walletno", wallet.getAttributeValue("id"));
+            add(rs, "walletname", wallet.getAttributeValue("name"));
+            for (Attribute attribute : transaction.getAttributes()) {
+                if (!attribute.getName().equals("rspcod")) {
+                    add(rs, attribute.getName(), attribute.getValue());
+                }
+            }
+        }
     }
 
     private Element find(String tag, String attribute, String value) {

@@ -2,13 +2,19 @@
  * The start: does the host framework's part for one job. It builds the request from the command
  * line, calls the plug-in class that the host would call and prints what comes back. The settings
  * are the system properties bank.* that the host's RequestContextUtils reads.
- * Usage: balance WALLETID
+ * Usage: balance WALLETID | detail WALLETID | hisdetail WALLETID FROM TO (yyyy-MM-dd)
  */
 package stub;
 
+import java.time.LocalDate;
+import java.util.List;
+
+import kd.ebg.aqap.banks.boc.ecny.service.detail.DetailImpl;
 import kd.ebg.aqap.banks.boc.ecny.service.balance.TodayBalanceImpl;
 import kd.ebg.aqap.business.balance.bank.BalanceInfo;
 import kd.ebg.aqap.business.balance.bank.BankBalanceRequest;
+import kd.ebg.aqap.business.detail.bank.BankDetailRequest;
+import kd.ebg.aqap.common.model.DetailInfo;
 import kd.ebg.egf.common.exception.EBServiceException;
 import kd.ebg.egf.common.model.bank.BankAcnt;
 
@@ -21,6 +27,17 @@ public class Host {
                 for (BalanceInfo info : new TodayBalanceImpl().balance(new BankBalanceRequest(acnt, "CNY")).getBalances()) {
                     System.out.println(info.getBankAcnt().getAccNo() + " " + info.getCurrentBalance());
                 }
+            } else if ("detail".equals(args[0]) || "hisdetail".equals(args[0])) {
+                LocalDate from = args.length > 2 ? LocalDate.parse(args[2]) : LocalDate.now();
+                LocalDate to = args.length > 3 ? LocalDate.parse(args[3]) : LocalDate.now();
+                BankDetailRequest request = new BankDetailRequest(acnt, from, to);
+                DetailImpl impl = new DetailImpl();
+                List<DetailInfo> details = ("detail".equals(args[0]) ? impl.detail(request) : impl.hisDetail(request)).getDetails();
+                for (DetailInfo detail : details) {
+                    System.out.println(detail.getTransTime() + " debit " + detail.getDebitAmount() + " credit " + detail.getCreditAmount()
+                            + " " + detail.getOppAccNo() + " " + detail.getOppAccName() + " " + detail.getExplanation());
+                }
+                System.out.println(details.size() + " details");
             }
         } catch (EBServiceException e) {
             System.out.println("error: " + e.getMessage());
