@@ -33,13 +33,22 @@ public abstract class BankTestSupport {
         if (bank != null) {
             return;
         }
-        String data = "<bank><customer custid=\"C0001\" cusopr=\"OP01\" password=\"pw1\"/>"
-                + "<customer custid=\"C0002\" cusopr=\"OP02\" password=\"pw2\"/>"
-                + "<wallet id=\"" + WALLET_1 + "\" name=\"One\" balance=\"1520.35\"/>"
-                + "<wallet id=\"" + WALLET_2 + "\" name=\"Two\" balance=\"88.00\"/></bank>";
+        StringBuilder data = new StringBuilder("<bank><customer custid=\"C0001\" cusopr=\"OP01\" password=\"pw1\"/>")
+                .append("<customer custid=\"C0002\" cusopr=\"OP02\" password=\"pw2\"/>")
+                .append("<wallet id=\"" + WALLET_1 + "\" name=\"One\" balance=\"1520.35\">")
+                .append(transaction("03", "Dr", "10.00", "2026-12-23 09:00:00", "0021000000000005", "Five", "", "", "paid"))
+                .append(transaction("03", "Cr", "20.00", "2026-12-23 10:00:00", "", "", "6222", "Li", "received"))
+                .append(transaction("02", "Cr", "30.00", "2026-12-23 11:00:00", "0021000000000005", "Five", "", "", "pending"))
+                .append(transaction("03", "Cr", "40.00", "2026-12-23 12:00:00", "0021000000000005", "Five", "", "", "refused")
+                        .replace("<transaction", "<transaction rspcod=\"B005\""))
+                .append("</wallet><wallet id=\"" + WALLET_2 + "\" name=\"Two\" balance=\"88.00\">");
+        for (int i = 0; i < 60; i++) {
+            data.append(transaction("03", "Cr", "1.00", String.format("2026-03-01 10:%02d:00", i), "0021000000000001", "One", "", "", "r" + i));
+        }
+        data.append("</wallet></bank>");
         File file = File.createTempFile("bank", ".xml");
         file.deleteOnExit();
-        Files.write(file.toPath(), data.getBytes(StandardCharsets.UTF_8));
+        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
         dataFile = file.getPath();
         try (ServerSocket socket = new ServerSocket(0)) {
             port = socket.getLocalPort();
@@ -50,6 +59,13 @@ public abstract class BankTestSupport {
         System.setProperty("bank.cusopr", "OP01");
         System.setProperty("bank.termid", "T01");
         System.setProperty("bank.password", "pw1");
+    }
+
+    private static String transaction(String transstatus, String effdcflag, String amount, String transtime,
+            String objectwalletn, String objectwalletname, String acctno, String actname, String furinfo) {
+        return "<transaction transstatus=\"" + transstatus + "\" effdcflag=\"" + effdcflag + "\" amount=\"" + amount
+                + "\" transtime=\"" + transtime + "\" objectwalletn=\"" + objectwalletn + "\" objectwalletname=\"" + objectwalletname
+                + "\" acctno=\"" + acctno + "\" actname=\"" + actname + "\" furinfo=\"" + furinfo + "\"/>";
     }
 
     /**
