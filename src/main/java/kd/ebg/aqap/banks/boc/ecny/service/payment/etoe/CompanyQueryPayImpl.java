@@ -64,7 +64,6 @@ public class CompanyQueryPayImpl extends AbstractQueryPayImpl implements IQueryP
     @Override
     public String pack(BankPayRequest bankRequest) {
         List<PaymentInfo> paymentInfos = bankRequest.getPaymentInfos();
-        PaymentInfo paymentInfo = paymentInfos.get(0);
         // The access is released on every path because the release sits in finally. A failing
         // release is swallowed, so it cannot hide the packed message or an earlier exception.
         LoginAccess la = LoginAccessManager.searchLock();
@@ -78,16 +77,15 @@ public class CompanyQueryPayImpl extends AbstractQueryPayImpl implements IQueryP
             for (PaymentInfo info : paymentInfos) {
                 Element rq = JDomUtils.addChild(trn, "b2e0676-rq"); // b2e0676-rq
 
-                // Reads the first payment of the list, so every entry carries that payment's bank
-                // batch sequence id and sub business type.
-                JDomUtils.addChild(rq, "insid", paymentInfo.getBankBatchSeqId());
+                // Each entry carries its own payment's bank batch sequence id and sub business type.
+                JDomUtils.addChild(rq, "insid", info.getBankBatchSeqId());
                 /**
                  3	转账提现
                  4	充值
                  5	3<-->2交易
                  6	3<-->1交易
                  */
-                String subBizType = paymentInfo.getSubBizType();
+                String subBizType = info.getSubBizType();
                 // Starts empty, so a sub business type other than withdrawal, recharge or pay is
                 // sent with an empty transtyp.
                 String transtyp = "";
@@ -97,7 +95,7 @@ public class CompanyQueryPayImpl extends AbstractQueryPayImpl implements IQueryP
                     transtyp = "4";
                 } else if ("pay".equals(subBizType)) {
                     // Pay is split by recipient: a payment to an individual gives 6, otherwise 5.
-                    if (paymentInfo.is2Individual()) {
+                    if (info.is2Individual()) {
                         transtyp = "6";
                     } else {
                         transtyp = "5";
@@ -144,6 +142,8 @@ public class CompanyQueryPayImpl extends AbstractQueryPayImpl implements IQueryP
         }
         List<Element> list = trn.getChildren("b2e0676-rs");
         for (Element rs : list) {
+            String insid = rs.getChildTextTrim("insid");
+            PaymentInfo[] entryPayments = paymentInfos.stream().filter(p -> insid.equals(p.getBankBatchSeqId())).toArray(PaymentInfo[]::new);
             Element another_status = rs.getChild("status");
             String another_rspcod = another_status.getChildTextTrim("rspcod");
             String another_rspmsg = another_status.getChildTextTrim("rspmsg");
@@ -156,27 +156,27 @@ public class CompanyQueryPayImpl extends AbstractQueryPayImpl implements IQueryP
 
             // Only an entry-level B001 lets transstatus decide the state: A gives SUCCESS, B gives
             // FAIL, and anything else, including a missing value, gives UNKNOWN. A non-B001 entry
-            // code always gives UNKNOWN. Every call passes the whole paymentInfos list together
-            // with this entry's code and message.
+            // code always gives UNKNOWN. Every call passes the payments whose bankBatchSeqId equals
+            // this entry's insid, together with this entry's code and message.
             if ("B001".equals(another_rspcod)) {
                 if ("A".equals(transstatus)) {
-                    EBGBusinessUtils.setPaymentState(paymentInfos, PaymentState.SUCCESS,
+                    EBGBusinessUtils.setPaymentState(entryPayments, PaymentState.SUCCESS,
                             ResManager.loadKDString("交易成功", "IndividualPayImpl_5",
                                     "ebg-aqap-banks-boc-ecny", new Object[0]), another_rspcod,
                             another_rspmsg);
                 } else if ("B".equals(transstatus)) {
-                    EBGBusinessUtils.setPaymentState(paymentInfos, PaymentState.FAIL,
+                    EBGBusinessUtils.setPaymentState(entryPayments, PaymentState.FAIL,
                             ResManager.loadKDString("交易失败", "IndividualPayImpl_6",
                                     "ebg-aqap-banks-boc-ecny", new Object[0]), another_rspcod,
                             another_rspmsg);
 
                 } else {
-                    EBGBusinessUtils.setPaymentState(paymentInfos, PaymentState.UNKNOWN,
+                    EBGBusinessUtils.setPaymentState(entryPayments, PaymentState.UNKNOWN,
                             ResManager.loadKDString("交易结果未知", "IndividualPayImpl_7",
                             "ebg-aqap-banks-boc-ecny", new Object[0]), another_rspcod, another_rspmsg);
                 }
             } else {
-                EBGBusinessUtils.setPaymentState(paymentInfos, PaymentState.UNKNOWN,
+                EBGBusinessUtils.setPaymentState(entryPayments, PaymentState.UNKNOWN,
                         ResManager.loadKDString("交易结果未知", "CompanyPayImpl_4",
                         "ebg-aqap-banks-boc-ecny", new Object[0]), another_rspcod, another_rspmsg);
             }
