@@ -94,7 +94,7 @@ public class BankServer {
             status(trn, "B001", "OK");
             return;
         }
-        if (!trncod.equals("b2e0670") && !trncod.equals("b2e0668")) {
+        if (!trncod.equals("b2e0670") && !trncod.equals("b2e0668") && !trncod.equals("b2e0676")) {
             status(add(trans, "trn-b2eerror-rs", null), "1002", "unknown transaction " + trncod);
             return;
         }
@@ -108,6 +108,20 @@ public class BankServer {
             return;
         }
         status(trn, "B001", "OK");
+        if (trncod.equals("b2e0676")) {
+            for (Element entry : trnRq.getChildren("b2e0676-rq")) {
+                Element rs = add(trn, "b2e0676-rs", null);
+                add(rs, "insid", entry.getChildText("insid"));
+                Element payment = find("payment", "insid", entry.getChildText("insid"));
+                if (payment == null || !payment.getAttributeValue("transtyp").equals(entry.getChildText("transtyp"))) {
+                    status(rs, "B013", "no such payment of this transtyp");
+                } else {
+                    status(rs, "B001", "OK");
+                    add(rs, "transstatus", payment.getAttributeValue("transstatus"));
+                }
+            }
+            return;
+        }
         Element rs = add(trn, "b2e0670-rs", null);
         Element wallet = find("wallet", "id", rq.getChildText("walletid"));
         if (wallet == null) {

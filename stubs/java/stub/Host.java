@@ -3,18 +3,23 @@
  * line, calls the plug-in class that the host would call and prints what comes back. The settings
  * are the system properties bank.* that the host's RequestContextUtils reads.
  * Usage: balance WALLETID | detail WALLETID | hisdetail WALLETID FROM TO (yyyy-MM-dd)
+ *        | querypay INSID:SUBBIZTYPE[:individual] ... (SUBBIZTYPE withdrawal, recharge or pay)
  */
 package stub;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.List;
 
 import kd.ebg.aqap.banks.boc.ecny.service.detail.DetailImpl;
+import kd.ebg.aqap.banks.boc.ecny.service.payment.etoe.CompanyQueryPayImpl;
 import kd.ebg.aqap.banks.boc.ecny.service.balance.TodayBalanceImpl;
 import kd.ebg.aqap.business.balance.bank.BalanceInfo;
 import kd.ebg.aqap.business.balance.bank.BankBalanceRequest;
 import kd.ebg.aqap.business.detail.bank.BankDetailRequest;
+import kd.ebg.aqap.business.payment.bank.BankPayRequest;
 import kd.ebg.aqap.common.model.DetailInfo;
+import kd.ebg.aqap.common.model.PaymentInfo;
 import kd.ebg.egf.common.exception.EBServiceException;
 import kd.ebg.egf.common.model.bank.BankAcnt;
 
@@ -38,6 +43,16 @@ public class Host {
                             + " " + detail.getOppAccNo() + " " + detail.getOppAccName() + " " + detail.getExplanation());
                 }
                 System.out.println(details.size() + " details");
+            } else if ("querypay".equals(args[0])) {
+                List<PaymentInfo> payments = new ArrayList<>();
+                for (int i = 1; i < args.length; i++) {
+                    String[] parts = args[i].split(":");
+                    payments.add(new PaymentInfo(parts[0], parts[1], parts.length > 2 && "individual".equals(parts[2])));
+                }
+                for (PaymentInfo info : new CompanyQueryPayImpl().doBiz(new BankPayRequest(payments)).getPaymentInfos()) {
+                    System.out.println(info.getBankBatchSeqId() + " " + info.getState() + " " + info.getMessage() + " "
+                            + info.getBankRspCode() + " " + info.getBankRspMsg());
+                }
             }
         } catch (EBServiceException e) {
             System.out.println("error: " + e.getMessage());
