@@ -14,8 +14,12 @@ import java.nio.file.Files;
 
 import kd.ebg.aqap.banks.boc.ecny.service.login.LoginAccess;
 import kd.ebg.aqap.banks.boc.ecny.service.login.LoginAccessManager;
+import kd.ebg.egf.common.context.RequestContextUtils;
 import kd.ebg.egf.common.exception.EBServiceException;
+import kd.ebg.egf.common.framework.communication.ConnectionFactory;
+import kd.ebg.egf.common.utils.xml.JDomUtils;
 
+import org.jdom2.Element;
 import org.junit.BeforeClass;
 
 import stub.BankServer;
@@ -45,7 +49,9 @@ public abstract class BankTestSupport {
         for (int i = 0; i < 60; i++) {
             data.append(transaction("03", "Cr", "1.00", String.format("2026-03-01 10:%02d:00", i), "0021000000000001", "One", "", "", "r" + i));
         }
-        data.append("</wallet></bank>");
+        data.append("</wallet><payment insid=\"Q1\" transtyp=\"3\" transstatus=\"A\"/><payment insid=\"Q2\" transtyp=\"4\" transstatus=\"A\"/>")
+                .append("<payment insid=\"Q3\" transtyp=\"5\" transstatus=\"A\"/><payment insid=\"Q4\" transtyp=\"6\" transstatus=\"A\"/>")
+                .append("<payment insid=\"Q5\" transtyp=\"5\" transstatus=\"B\"/></bank>");
         File file = File.createTempFile("bank", ".xml");
         file.deleteOnExit();
         Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
@@ -83,6 +89,15 @@ public abstract class BankTestSupport {
         } finally {
             la.unavailableRelease();
         }
+    }
+
+    /**
+     * The bank's reply to the given request text, read as the plug-in reads it.
+     */
+    protected static Element bankReply(String request) {
+        ConnectionFactory factory = new ConnectionFactory();
+        factory.setUri("/B2EC/E2BServlet");
+        return JDomUtils.string2Root(factory.send(request), RequestContextUtils.getCharset());
     }
 
     protected static void assertFails(String code, Runnable job) {

@@ -10,9 +10,7 @@ import java.util.concurrent.TimeUnit;
 import kd.ebg.aqap.banks.boc.ecny.service.BankTestSupport;
 import kd.ebg.aqap.banks.boc.ecny.service.Parser;
 import kd.ebg.aqap.business.balance.bank.BankBalanceRequest;
-import kd.ebg.egf.common.framework.communication.ConnectionFactory;
 import kd.ebg.egf.common.model.bank.BankAcnt;
-import kd.ebg.egf.common.utils.xml.JDomUtils;
 
 import org.junit.Test;
 
@@ -60,9 +58,6 @@ public class TodayBalanceImplTest extends BankTestSupport {
     @Test
     public void unknownWalletAndUnreadableRequestFail() {
         assertFails("B012", () -> balance("0021999999999999"));
-        ConnectionFactory factory = new ConnectionFactory();
-        factory.setUri("/B2EC/E2BServlet");
-        String reply = factory.send("not xml");
-        assertFails("1012", () -> Parser.parserB2eError(JDomUtils.string2Root(reply, "UTF-8")));
+        assertFails("1012", () -> Parser.parserB2eError(bankReply("not xml")));
     }
 }
