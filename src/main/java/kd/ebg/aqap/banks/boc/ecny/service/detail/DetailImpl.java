@@ -169,7 +169,7 @@ public class DetailImpl extends AbstractDetailImpl implements IDetail, IHisDetai
             // getChildren already filters by name, so this check passes for every element in the
             // list.
             if ("b2e0668-rs".equalsIgnoreCase(record.getName())) {
-                DetailInfo info = parseEachDetailB2e0035(record, request.getHeader().getAcnt());
+                DetailInfo info = parseEachDetail(record, request.getHeader().getAcnt());
                 if (info != null) {
                     detailList.add(info);
                 }
@@ -184,7 +184,7 @@ public class DetailImpl extends AbstractDetailImpl implements IDetail, IHisDetai
      * dropped. The account fields come from the record's own wallet data, and currency is always
      * CNY.
      */
-    private DetailInfo parseEachDetailB2e0035(Element record, BankAcnt acnt) {
+    private DetailInfo parseEachDetail(Element record, BankAcnt acnt) {
         Element status = record.getChild("status");
         Element rspCode = status.getChild("rspcod");
         if ("B001".equalsIgnoreCase(rspCode.getTextTrim())) {
