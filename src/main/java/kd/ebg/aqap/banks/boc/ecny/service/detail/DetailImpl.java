@@ -160,12 +160,11 @@ public class DetailImpl extends AbstractDetailImpl implements IDetail, IHisDetai
         if (!"B001".equalsIgnoreCase(rspcod) && !"B002".equalsIgnoreCase(rspcod)) {
             throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString("查询交易明细失败：%s。", "DetailImpl_0", "ebg-aqap-banks-boc-ecny"), rspcod + rspmsg));
         }
-        List list = trn.getChildren("b2e0668-rs");
+        List<Element> list = trn.getChildren("b2e0668-rs");
         if (null == list || list.size() == 0) {
-            return new EBBankDetailResponse(list);
+            return new EBBankDetailResponse(detailList);
         }
-        for (Object o : list) {
-            Element record = (Element) o;
+        for (Element record : list) {
             // getChildren already filters by name, so this check passes for every element in the
             // list.
             if ("b2e0668-rs".equalsIgnoreCase(record.getName())) {
@@ -226,7 +225,6 @@ public class DetailImpl extends AbstractDetailImpl implements IDetail, IHisDetai
             String effdcflag = record.getChildTextTrim("effdcflag");
             // 金额
             String amount = record.getChildTextTrim("amount");
-            record.getChildTextTrim("trantype");
 
             // The match is exact and case-sensitive. For Dr, the amount is the debit and the
             // credit is 0.00. For Cr, the reverse. Any other flag drops the record. An empty or
