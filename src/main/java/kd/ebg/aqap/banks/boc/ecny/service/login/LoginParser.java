@@ -32,8 +32,7 @@ public class LoginParser {
         // text.
         if (!"B001".equalsIgnoreCase(rspcod.getTextTrim())) {
             throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString("签到（登录）失败：[rspcod： %1$s， rspmsg%2$s]。",
-                    "LoginParser_0", "ebg-aqap-banks-boc-ecny",
-                    new Object[0]), rspcod.getText(), rspmsg.getText()));
+                    "LoginParser_0", "ebg-aqap-banks-boc-ecny"), rspcod.getText(), rspmsg.getText()));
         }
         Element head = root.getChild("head");
         return head.getChildTextTrim("token");

@@ -57,8 +57,7 @@ public class CompanyQueryPayImpl extends AbstractQueryPayImpl implements IQueryP
 
     @Override
     public String getBizDesc() {
-        return ResManager.loadKDString("对公钱包未明交易查询。", "CompanyQueryPayImpl_0", "ebg-aqap-banks-boc-ecny",
-                new Object[0]);
+        return ResManager.loadKDString("对公钱包未明交易查询。", "CompanyQueryPayImpl_0", "ebg-aqap-banks-boc-ecny");
     }
 
     @Override
@@ -136,8 +135,7 @@ public class CompanyQueryPayImpl extends AbstractQueryPayImpl implements IQueryP
             // 头部错误，无需对每笔进行解析，一律设为未明
             EBGBusinessUtils
                     .setPaymentsWithoutStauts(paymentInfos, ResManager.loadKDString("银行报文头返回错误码无法确认付款状态 。",
-                            "CompanyQueryPayImpl_1", "ebg-aqap-banks-boc-ecny",
-                            new Object[0]), rspcod, rspmsg);
+                            "CompanyQueryPayImpl_1", "ebg-aqap-banks-boc-ecny"), rspcod, rspmsg);
             return new EBBankPayResponse(bankRequest.getPaymentInfos());
         }
         List<Element> list = trn.getChildren("b2e0676-rs");
@@ -162,23 +160,23 @@ public class CompanyQueryPayImpl extends AbstractQueryPayImpl implements IQueryP
                 if ("A".equals(transstatus)) {
                     EBGBusinessUtils.setPaymentState(entryPayments, PaymentState.SUCCESS,
                             ResManager.loadKDString("交易成功", "IndividualPayImpl_5",
-                                    "ebg-aqap-banks-boc-ecny", new Object[0]), another_rspcod,
+                                    "ebg-aqap-banks-boc-ecny"), another_rspcod,
                             another_rspmsg);
                 } else if ("B".equals(transstatus)) {
                     EBGBusinessUtils.setPaymentState(entryPayments, PaymentState.FAIL,
                             ResManager.loadKDString("交易失败", "IndividualPayImpl_6",
-                                    "ebg-aqap-banks-boc-ecny", new Object[0]), another_rspcod,
+                                    "ebg-aqap-banks-boc-ecny"), another_rspcod,
                             another_rspmsg);
 
                 } else {
                     EBGBusinessUtils.setPaymentState(entryPayments, PaymentState.UNKNOWN,
                             ResManager.loadKDString("交易结果未知", "IndividualPayImpl_7",
-                            "ebg-aqap-banks-boc-ecny", new Object[0]), another_rspcod, another_rspmsg);
+                            "ebg-aqap-banks-boc-ecny"), another_rspcod, another_rspmsg);
                 }
             } else {
                 EBGBusinessUtils.setPaymentState(entryPayments, PaymentState.UNKNOWN,
                         ResManager.loadKDString("交易结果未知", "CompanyPayImpl_4",
-                        "ebg-aqap-banks-boc-ecny", new Object[0]), another_rspcod, another_rspmsg);
+                        "ebg-aqap-banks-boc-ecny"), another_rspcod, another_rspmsg);
             }
         }
         // Returns the request's own payment objects, which now carry the states set above.
