@@ -147,7 +147,7 @@ public class TodayBalanceImpl extends AbstractBalanceImpl implements IBalance {
         }
         Element walletinfo = rs.getChild("walletinfo");
 
-        String bokbal = walletinfo.getChildTextTrim("walletbal");
+        String walletbal = walletinfo.getChildTextTrim("walletbal");
 
 
         List<BalanceInfo> balances = new ArrayList<>(1);
@@ -157,10 +157,10 @@ public class TodayBalanceImpl extends AbstractBalanceImpl implements IBalance {
         BalanceInfo balanceInfo = new BalanceInfo();
         balances.add(balanceInfo);
         // 钱包余额为空时查询失败
-        if (!StringUtils.isEmpty(bokbal)) {
+        if (!StringUtils.isEmpty(walletbal)) {
             // Non-numeric balance text makes the BigDecimal constructor throw
             // NumberFormatException.
-            balanceInfo.setCurrentBalance(new BigDecimal(bokbal));
+            balanceInfo.setCurrentBalance(new BigDecimal(walletbal));
             balanceInfo.setBankAcnt(acnt);
             balanceInfo.setBankCurrency(request.getBankCurrency());
 
