@@ -69,7 +69,7 @@ public class CompanyQueryPayImpl extends AbstractQueryPayImpl implements IQueryP
         try {
             String token = la.getToken();
             //======================================request 开始================================================
-            Element root = Packer.getHeader(token, "b2e0676");
+            Element root = Packer.getHeader(token, this.getBizCode());
             Element trans = JDomUtils.addChild(root, "trans");
             Element trn = JDomUtils.addChild(trans, "trn-b2e0676-rq");
 
